@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norrevex.dua.R;
-import com.norrevex.dua.adapters.SearchResultAdapter;
+import com.norrevex.dua.adapters.DuaAdapter;
 import com.norrevex.dua.bootstrap.DuaDatabase;
 import com.norrevex.dua.components.VoiceSearchUtils;
 import com.norrevex.dua.model.Contact;
@@ -364,7 +364,7 @@ public class SearchActivity extends AppCompatActivity {
         boolean isVisible = TextUtils.equals(purchaseType, "version_pro");
         // The adapter is rebuilt on every refresh, so the list always reflects the latest query,
         // filter and purchase state.
-        SearchResultAdapter adapter = new SearchResultAdapter(this, thisLanguage, isVisible, results);
+        DuaAdapter adapter = new DuaAdapter(this, thisLanguage, isVisible, results);
         listView.setAdapter(adapter);
 
         if (results.isEmpty()) {

@@ -143,6 +143,7 @@ public class UrduKeyboardActivity extends AppCompatActivity {
 		if (!dbInitialized) {
 			DuaDatabase.init(this);
 		}
+		applyVibrateSetting();
 		// A fresh instance never reports a submission until search is tapped.
 		submitRequested = false;
 		String title = "Urdu Keyboard!";

@@ -123,7 +123,7 @@ public class DuaAdapter extends BaseAdapter {
 		// Both texts are reset on every call because a recycled row still shows the previous
 		// entry.
 		DuaEntry entry = getEntry(position);
-		String key = entry.getKey();
+		String key = entry.getType();
 		String title = TextUtils.equals(language, "English") ? entry.getEnglishTitle() : entry.getUrduTitle();
 		String detail = getLabel(key, language);
 		holder.title.setText(title);

@@ -1,0 +1,56 @@
+package com.norrevex.dua.billing;
+
+/**
+ * Talks to Google Play's billing service.
+ */
+public class GoogleBilling {
+    // Google Play's billing response codes
+    public static final int BILLING_RESPONSE_RESULT_OK = 0;
+    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
+    public static final int BILLING_RESPONSE_RESULT_SERVICE_UNAVAILABLE = 2;
+    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+    public static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
+    public static final int BILLING_RESPONSE_RESULT_DEVELOPER_ERROR = 5;
+    public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
+    public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
+    public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
+
+    // This helper's own error codes
+    public static final int BILLING_HELPER_ERROR_BASE = -1000;
+    public static final int BILLING_HELPER_REMOTE_EXCEPTION = -1001;
+    public static final int BILLING_HELPER_BAD_RESPONSE = -1002;
+    public static final int BILLING_HELPER_VERIFICATION_FAILED = -1003;
+    public static final int BILLING_HELPER_SEND_INTENT_FAILED = -1004;
+    public static final int BILLING_HELPER_USER_CANCELLED = -1005;
+    public static final int BILLING_HELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
+    public static final int BILLING_HELPER_MISSING_TOKEN = -1007;
+    public static final int BILLING_HELPER_UNKNOWN_ERROR = -1008;
+    public static final int BILLING_HELPER_SUBSCRIPTIONS_NOT_AVAILABLE = -1009;
+    public static final int BILLING_HELPER_INVALID_CONSUMPTION = -1010;
+
+    private static final String[] RESPONSE_DESCS = ("0:OK/1:User Canceled/2:Unknown/3:Billing Unavailable"
+            + "/4:Item unavailable/5:Developer Error/6:Error/7:Item Already Owned/8:Item not owned").split("/");
+
+    private static final String[] HELPER_DESCS = ("-1000:Billing helper error/-1001:Remote exception during initialization"
+            + "/-1002:Bad response received/-1003:Purchase signature verification failed"
+            + "/-1004:Send intent failed/-1005:User cancelled/-1006:Unknown purchase response"
+            + "/-1007:Missing token/-1008:Unknown error/-1009:Subscriptions not available"
+            + "/-1010:Invalid consumption attempt").split("/");
+
+    /**
+     * The text of a billing response code or of one of this helper's error codes.
+     */
+    public static String getResponseDesc(int code) {
+        if (code <= BILLING_HELPER_ERROR_BASE) {
+            int index = BILLING_HELPER_ERROR_BASE - code;
+            if (index >= 0 && index < HELPER_DESCS.length) {
+                return HELPER_DESCS[index];
+            }
+            return code + ":Unknown billing helper error";
+        }
+        if (code < 0 || code >= RESPONSE_DESCS.length) {
+            return code + ":Unknown";
+        }
+        return RESPONSE_DESCS[code];
+    }
+}
