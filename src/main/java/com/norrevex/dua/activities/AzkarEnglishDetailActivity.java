@@ -1,6 +1,11 @@
 package com.norrevex.dua.activities;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -9,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.norrevex.dua.R;
@@ -16,12 +22,17 @@ import com.norrevex.dua.bootstrap.DuaDatabase;
 import com.norrevex.dua.components.FontLoader;
 import com.norrevex.dua.model.DuaEntry;
 import com.norrevex.dua.model.Section;
+import com.norrevex.dua.playback.PlayerCallback;
+import com.norrevex.dua.services.MediaPlayerService;
+
+import java.util.Locale;
 
 /**
  * Detail screen for the Section passed as "arg_supplication_detail": it shows items[level], the
- * Arabic in the Al Mushaf font at the stored size, and pages through the items.
+ * Arabic in the Al Mushaf font at the stored size, and pages through the items. When the section
+ * is visible (purchased), it plays the dua's audio through MediaPlayerService and opens its video.
  */
-public class AzkarEnglishDetailActivity extends AppCompatActivity {
+public class AzkarEnglishDetailActivity extends AppCompatActivity implements PlayerCallback {
     private Section section;
     private int level;
     private TextView titleView;
@@ -29,6 +40,28 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity {
     private TextView translationView;
     private Button previousButton;
     private Button nextButton;
+
+    private MediaPlayerService player;
+    private boolean bound;
+    // The current dua's audio has been handed to the player and not reset since.
+    private boolean audioLoaded;
+    private TextView statusView;
+    private TextView progressView;
+    private SeekBar seekBar;
+    private Button playButton;
+
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            player = ((MediaPlayerService.LocalBinder) binder).getService();
+            player.setListener(AzkarEnglishDetailActivity.this);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            player = null;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +100,7 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity {
                 showDua(level + 1);
             }
         });
+        setUpMedia();
         showDua(section.getLevel());
 
         // Only "vibrate_yes" keeps the screen on, as on the other screens.
@@ -75,6 +109,18 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity {
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player.setListener(null);
+        }
+        if (bound) {
+            unbindService(connection);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -94,12 +140,16 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity {
 
     /**
      * Shows the item at position in the section's language ("English", else Urdu); a position
-     * outside the items is ignored.
+     * outside the items is ignored. Paging releases the previous dua's audio.
      */
     private void showDua(int position) {
         if (position < 0 || position >= section.getItems().size()) {
             return;
         }
+        if (player != null) {
+            player.release();
+        }
+        onReset();
         level = position;
         DuaEntry dua = section.getItems().get(level);
         boolean english = TextUtils.equals(section.getUrl(), "English");
@@ -108,5 +158,130 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity {
         translationView.setText(english ? dua.getEnglishTranslation() : dua.getUrduTranslation());
         previousButton.setEnabled(level > 0);
         nextButton.setEnabled(level < section.getItems().size() - 1);
+    }
+
+    /**
+     * The audio and video controls show only for a visible (purchased) section, and only then is
+     * the player bound.
+     */
+    private void setUpMedia() {
+        statusView = findViewById(R.id.textViewAudioStatus);
+        progressView = findViewById(R.id.textViewAudioProgress);
+        seekBar = findViewById(R.id.seekBarAudio);
+        playButton = findViewById(R.id.buttonAudioPlay);
+        if (!section.isVisible()) {
+            findViewById(R.id.linearLayoutMedia).setVisibility(View.GONE);
+            return;
+        }
+        bound = bindService(new Intent(this, MediaPlayerService.class), connection, Context.BIND_AUTO_CREATE);
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                togglePlayback();
+            }
+        });
+        findViewById(R.id.buttonAudioBackward).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (player != null) {
+                    player.seekByFiveSeconds(false);
+                }
+            }
+        });
+        findViewById(R.id.buttonAudioForward).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (player != null) {
+                    player.seekByFiveSeconds(true);
+                }
+            }
+        });
+        findViewById(R.id.buttonVideo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(AzkarEnglishDetailActivity.this, VideoPlayerActivity.class);
+                intent.putExtra("arg_video_path", section.getItems().get(level).getVideoUrl());
+                startActivity(intent);
+                overridePendingTransition(R.anim.slide_out_right, R.anim.slide_in_right);
+            }
+        });
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                if (fromUser && player != null) {
+                    player.seekToPercent(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+            }
+        });
+    }
+
+    /**
+     * The first tap plays the dua's audio; later taps pause and resume it.
+     */
+    private void togglePlayback() {
+        if (player == null) {
+            return;
+        }
+        if (!audioLoaded) {
+            audioLoaded = true;
+            player.play(section.getItems().get(level).getAudioUrl());
+        } else if (player.isPlaying()) {
+            player.pause();
+            onToggle(true);
+        } else {
+            player.resume();
+            onToggle(false);
+        }
+    }
+
+    /* PlayerCallback */
+    @Override
+    public void onFileSelected(String status) {
+        statusView.setText(status);
+    }
+
+    @Override
+    public void onFileStateChanged(String status, boolean prepared) {
+        statusView.setText(status);
+    }
+
+    @Override
+    public void onPathChanged(String status) {
+        statusView.setText(status);
+    }
+
+    @Override
+    public void onToggle(boolean paused) {
+        playButton.setText(paused ? "Play" : "Pause");
+    }
+
+    @Override
+    public void onProgress(int seconds, int totalSeconds) {
+        progressView.setText(String.format(Locale.US, "%d:%02d / %d:%02d",
+                seconds / 60, seconds % 60, totalSeconds / 60, totalSeconds % 60));
+        seekBar.setProgress(totalSeconds > 0 ? seconds * 100 / totalSeconds : 0);
+    }
+
+    @Override
+    public void onPositionChanged(int position, int duration, int percent) {
+        seekBar.setSecondaryProgress(percent);
+    }
+
+    @Override
+    public void onReset() {
+        audioLoaded = false;
+        onToggle(true);
+        onProgress(0, 0);
+        seekBar.setSecondaryProgress(0);
+        statusView.setText("");
     }
 }
