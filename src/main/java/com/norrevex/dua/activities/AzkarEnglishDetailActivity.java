@@ -53,8 +53,11 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity implements Pla
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            player = ((MediaPlayerService.LocalBinder) binder).getService();
-            player.setListener(AzkarEnglishDetailActivity.this);
+            // A host that hands back no binder leaves the controls without a player.
+            if (binder instanceof MediaPlayerService.LocalBinder) {
+                player = ((MediaPlayerService.LocalBinder) binder).getService();
+                player.setListener(AzkarEnglishDetailActivity.this);
+            }
         }
 
         @Override

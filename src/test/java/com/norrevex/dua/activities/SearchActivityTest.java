@@ -73,9 +73,14 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void searchesUrduTitlesWithUrduSetLabels() throws Exception {
+    public void searchesUrduTitlesWithUrduSetLabelsAndNoVoiceSearch() throws Exception {
         DuaTestData.fill(DuaTestData.URDU, "version_pro");
         start();
+        assertEquals("No Input!", empty.getText().toString());
+        activity.findViewById(R.id.linearLayoutSearchToolbarClear).performClick();
+        assertNull(DuaTestData.latestDialog());
+        input.setText("zzz");
+        assertEquals("Found Nothing!", empty.getText().toString());
         input.setText("\u0635\u0628\u0631");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("\u0635\u0628\u0631", rowText(0, R.id.textViewTitle));
