@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.norrevex.dua.R;
 import com.norrevex.dua.bootstrap.DuaDatabase;
 import com.norrevex.dua.components.FontLoader;
+import com.norrevex.dua.model.Contact;
 import com.norrevex.dua.model.DuaEntry;
 import com.norrevex.dua.model.Section;
 import com.norrevex.dua.playback.PlayerCallback;
@@ -89,7 +90,8 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity implements Pla
         previousButton = findViewById(R.id.buttonPrevious);
         nextButton = findViewById(R.id.buttonNext);
         arabicView.setTypeface(FontLoader.loadAlMushafFont(this));
-        arabicView.setTextSize(DuaDatabase.getFirstSettings().getAge());
+        Contact settings = DuaDatabase.getFirstSettings();
+        arabicView.setTextSize(settings.getAge());
 
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +109,7 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity implements Pla
         showDua(section.getLevel());
 
         // Only "vibrate_yes" keeps the screen on, as on the other screens.
-        if (DuaDatabase.getFirstSettings().getName().equals("vibrate_yes")) {
+        if (settings.getName().equals("vibrate_yes")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
