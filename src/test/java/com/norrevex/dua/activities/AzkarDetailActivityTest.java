@@ -129,5 +129,6 @@ public class AzkarDetailActivityTest {
 
         assertEquals("\u0635\u0628\u0631", text(activity, R.id.textViewDuaTitle));
         assertEquals("\u0635\u0628\u0631 \u0639\u0637\u0627 \u06a9\u0631", text(activity, R.id.textViewDuaTranslation));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, activity.findViewById(android.R.id.content).getLayoutDirection());
     }
 }
