@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The launcher: readies the database, checks the purchase, and shows the main menu and the more
@@ -144,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         boolean premium = false;
         if (billing.isReady()) {
             try {
-                premium = billing.queryInventory(Arrays.asList(ProductType.PREMIUM.getSku(), ProductType.DONATION.getSku()))
+                premium = billing.queryInventory(Collections.singletonList(ProductType.PREMIUM.getSku()))
                         .hasPurchase(ProductType.PREMIUM.getSku());
             } catch (BillingException e) {
                 Log.e(TAG, "checkPurchase > " + e.getMessage());

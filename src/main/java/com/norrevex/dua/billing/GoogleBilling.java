@@ -24,27 +24,12 @@ public class GoogleBilling {
     public static final String ITEM_TYPE_INAPP = "inapp";
     // Google Play's billing response codes
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
-    public static final int BILLING_RESPONSE_RESULT_SERVICE_UNAVAILABLE = 2;
-    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
-    public static final int BILLING_RESPONSE_RESULT_DEVELOPER_ERROR = 5;
     public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
 
     // This helper's own error codes
     public static final int BILLING_HELPER_ERROR_BASE = -1000;
     public static final int BILLING_HELPER_REMOTE_EXCEPTION = -1001;
     public static final int BILLING_HELPER_BAD_RESPONSE = -1002;
-    public static final int BILLING_HELPER_VERIFICATION_FAILED = -1003;
-    public static final int BILLING_HELPER_SEND_INTENT_FAILED = -1004;
-    public static final int BILLING_HELPER_USER_CANCELLED = -1005;
-    public static final int BILLING_HELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
-    public static final int BILLING_HELPER_MISSING_TOKEN = -1007;
-    public static final int BILLING_HELPER_UNKNOWN_ERROR = -1008;
-    public static final int BILLING_HELPER_SUBSCRIPTIONS_NOT_AVAILABLE = -1009;
-    public static final int BILLING_HELPER_INVALID_CONSUMPTION = -1010;
 
     private static final String[] RESPONSE_DESCS = ("0:OK/1:User Canceled/2:Unknown/3:Billing Unavailable"
             + "/4:Item unavailable/5:Developer Error/6:Error/7:Item Already Owned/8:Item not owned").split("/");
