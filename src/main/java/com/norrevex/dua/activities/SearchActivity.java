@@ -432,13 +432,13 @@ public class SearchActivity extends AppCompatActivity {
         }
         final String[] options = new String[list.size()];
         list.toArray(options);
+        // Each dialog starts from the pre-checked row, so Apply without a tap keeps it.
+        selectedFilter = options[checked];
 
         alert.setSingleChoiceItems(options, checked, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // selectedFilter only changes when a row is tapped and keeps its value between
-                // dialogs. If Apply is pressed with it still empty, the filter becomes the English
-                // "all" label.
+                // selectedFilter changes when a row is tapped; Apply makes it the filter.
                 selectedFilter = options[i];
             }
         });

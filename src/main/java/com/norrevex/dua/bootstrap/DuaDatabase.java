@@ -75,8 +75,12 @@ public class DuaDatabase {
             query.moveToFirst();
         }
         // Column indexes 0 to 9 follow the order of the projection above. If no row has this id,
-        // moveToFirst fails and the first getString throws.
-        return new DuaEntry(Integer.parseInt(query.getString(0)), Integer.parseInt(query.getString(1)), unescapeSql(query.getString(2)), unescapeSql(query.getString(3)), unescapeSql(query.getString(4)), unescapeSql(query.getString(5)), unescapeSql(query.getString(6)), unescapeSql(query.getString(7)), unescapeSql(query.getString(8)), unescapeSql(query.getString(9)));
+        // moveToFirst fails and the first getString throws; the cursor is closed either way.
+        try {
+            return new DuaEntry(Integer.parseInt(query.getString(0)), Integer.parseInt(query.getString(1)), unescapeSql(query.getString(2)), unescapeSql(query.getString(3)), unescapeSql(query.getString(4)), unescapeSql(query.getString(5)), unescapeSql(query.getString(6)), unescapeSql(query.getString(7)), unescapeSql(query.getString(8)), unescapeSql(query.getString(9)));
+        } finally {
+            query.close();
+        }
     }
 
     /**
@@ -96,10 +100,11 @@ public class DuaDatabase {
         ArrayList<DuaEntry> entries = new ArrayList<>();
         // Only the exact string "English" picks the English title; any other language, null
         // included, searches the Urdu title. The type filter is always applied, so an empty
-        // selectedItem matches only rows whose type is empty.
-        String selectQuery = "SELECT * FROM " + TABLE_DUA + " WHERE LOWER (" + (TextUtils.equals(language, "English") ? KEY_DUA_ENGLISH_TITLE : KEY_DUA_URDU_TITLE) + ") LIKE LOWER ('%" + escapeSql(search) + "%')" + " AND " + KEY_DUA_TYPE + " = '" + escapeSql(selectedItem) + "' ORDER BY " + KEY_DUA_ORDER + " ASC";
+        // selectedItem matches only rows whose type is empty. The values are bound in the escaped
+        // form that the writers store.
+        String selectQuery = "SELECT * FROM " + TABLE_DUA + " WHERE LOWER (" + (TextUtils.equals(language, "English") ? KEY_DUA_ENGLISH_TITLE : KEY_DUA_URDU_TITLE) + ") LIKE LOWER (?)" + " AND " + KEY_DUA_TYPE + " = ? ORDER BY " + KEY_DUA_ORDER + " ASC";
         SQLiteDatabase db = getDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{"%" + escapeSql(search) + "%", escapeSql(selectedItem)});
         if (cursor.moveToFirst()) {
             do {
                 // SELECT * returns columns in the order of CREATE_DUA_TABLE, so a column added or
@@ -107,6 +112,7 @@ public class DuaDatabase {
                 entries.add(new DuaEntry(Integer.parseInt(cursor.getString(0)), Integer.parseInt(cursor.getString(1)), unescapeSql(cursor.getString(2)), unescapeSql(cursor.getString(3)), unescapeSql(cursor.getString(4)), unescapeSql(cursor.getString(5)), unescapeSql(cursor.getString(6)), unescapeSql(cursor.getString(7)), unescapeSql(cursor.getString(8)), unescapeSql(cursor.getString(9))));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return entries;
     }
 
@@ -216,8 +222,13 @@ public class DuaDatabase {
         if (query != null) {
             query.moveToFirst();
         }
-        // If no row has this id, moveToFirst fails and the first read throws.
-        return new Contact(query.getInt(0), unescapeSql(query.getString(1)), unescapeSql(query.getString(2)), query.getInt(3), unescapeSql(query.getString(4)));
+        // If no row has this id, moveToFirst fails and the first read throws; the cursor is closed
+        // either way.
+        try {
+            return new Contact(query.getInt(0), unescapeSql(query.getString(1)), unescapeSql(query.getString(2)), query.getInt(3), unescapeSql(query.getString(4)));
+        } finally {
+            query.close();
+        }
     }
 
     /**
@@ -234,20 +245,24 @@ public class DuaDatabase {
 
     public static ArrayList<DuaEntry> getDuasSorted(String search, String language, String selectedItem) {
         // Unlike searchDuas, an empty selectedItem drops the type filter, and rows are sorted by
-        // the searched title rather than by dua_order.
-        String selectQuery = "SELECT * FROM " + TABLE_DUA + " WHERE LOWER (" + (TextUtils.equals(language, "English") ? KEY_DUA_ENGLISH_TITLE : KEY_DUA_URDU_TITLE) + ") LIKE LOWER ('%" + escapeSql(search) + "%')";
+        // the searched title rather than by dua_order. The values are bound in the escaped form
+        // that the writers store.
+        String selectQuery = "SELECT * FROM " + TABLE_DUA + " WHERE LOWER (" + (TextUtils.equals(language, "English") ? KEY_DUA_ENGLISH_TITLE : KEY_DUA_URDU_TITLE) + ") LIKE LOWER (?)";
+        String[] args = new String[]{"%" + escapeSql(search) + "%"};
         if (!TextUtils.isEmpty(selectedItem)) {
-            selectQuery += " AND " + KEY_DUA_TYPE + " = '" + escapeSql(selectedItem) + "'";
+            selectQuery += " AND " + KEY_DUA_TYPE + " = ?";
+            args = new String[]{args[0], escapeSql(selectedItem)};
         }
         selectQuery += " ORDER BY " + (TextUtils.equals(language, "English") ? KEY_DUA_ENGLISH_TITLE : KEY_DUA_URDU_TITLE) + " ASC ";
         ArrayList<DuaEntry> entries = new ArrayList<>();
         SQLiteDatabase db = getDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, args);
         if (cursor.moveToFirst()) {
             do {
                 entries.add(new DuaEntry(Integer.parseInt(cursor.getString(0)), Integer.parseInt(cursor.getString(1)), unescapeSql(cursor.getString(2)), unescapeSql(cursor.getString(3)), unescapeSql(cursor.getString(4)), unescapeSql(cursor.getString(5)), unescapeSql(cursor.getString(6)), unescapeSql(cursor.getString(7)), unescapeSql(cursor.getString(8)), unescapeSql(cursor.getString(9))));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return entries;
     }
 
@@ -269,6 +284,7 @@ public class DuaDatabase {
         if (cursor.moveToFirst()) {
             contact = new Contact(cursor.getInt(0), unescapeSql(cursor.getString(1)), unescapeSql(cursor.getString(2)), cursor.getInt(3), unescapeSql(cursor.getString(4)));
         }
+        cursor.close();
         return contact;
     }
 

@@ -159,10 +159,7 @@ public class MediaPlayerService extends Service {
 
                     if (listener != null) {
                         listener.onReset();
-
-                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                            listener.onPathChanged("Error! Failed to play the media.");
-                        }
+                        listener.onPathChanged("Error! Failed to play the media.");
                     }
 
                     // Returning true marks the error as handled, so MediaPlayer does not also call
@@ -171,9 +168,12 @@ public class MediaPlayerService extends Service {
                 }
             });
         } catch (Exception e) {
-            // Failures such as a bad path are only logged; the listener gets no error callback,
-            // only the earlier onFileSelected.
+            // Failures such as a bad path are logged and reported like a player error.
             Log.e("MediaPlayerService", "play > " + e.toString());
+            if (listener != null) {
+                listener.onReset();
+                listener.onPathChanged("Error! Failed to play the media.");
+            }
         }
     }
 

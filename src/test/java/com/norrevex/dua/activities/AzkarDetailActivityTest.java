@@ -2,6 +2,8 @@ package com.norrevex.dua.activities;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -24,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,12 +83,17 @@ public class AzkarDetailActivityTest {
         assertFalse(activity.findViewById(R.id.buttonNext).isEnabled());
     }
 
-    @Test
-    public void buyerPlaysAndPausesTheAudioAndOpensTheVideo() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/knowledge.mp3"), new ShadowMediaPlayer.MediaInfo(65000, 0));
+    private static MediaPlayerService bindPlayer() {
         MediaPlayerService service = Robolectric.setupService(MediaPlayerService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class), service.onBind(null));
+        return service;
+    }
+
+    @Test
+    public void buyerPlaysAndPausesTheAudioAndOpensTheVideo() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/knowledge.mp3"), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        MediaPlayerService service = bindPlayer();
         AzkarEnglishDetailActivity activity = start(true);
         ShadowLooper.idleMainLooper();
 
@@ -109,6 +119,30 @@ public class AzkarDetailActivityTest {
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, video).setup().get();
         assertEquals("http://localhost/knowledge.mp4", shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
+    public void audioThatFailsToPlayOrToLoadShowsAnError() {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(65000, 0);
+        info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/knowledge.mp3"), info);
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://localhost/parents.mp3"), new IOException("unreadable"));
+        MediaPlayerService service = bindPlayer();
+        AzkarEnglishDetailActivity activity = start(true);
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.buttonAudioPlay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(service.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(service.isPlaying());
+        assertEquals("Error! Failed to play the media.", text(activity, R.id.textViewAudioStatus));
+        assertEquals("Play", text(activity, R.id.buttonAudioPlay));
+
+        activity.findViewById(R.id.buttonNext).performClick();
+        activity.findViewById(R.id.buttonAudioPlay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Error! Failed to play the media.", text(activity, R.id.textViewAudioStatus));
     }
 
     @Test

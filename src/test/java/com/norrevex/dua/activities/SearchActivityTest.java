@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.norrevex.dua.DuaTestData;
 import com.norrevex.dua.R;
+import com.norrevex.dua.bootstrap.DuaDatabase;
 import com.norrevex.dua.model.DuaEntry;
 import com.norrevex.dua.model.Section;
 
@@ -70,6 +71,12 @@ public class SearchActivityTest {
         input.setText("zzz");
         assertEquals("Found Nothing!", empty.getText().toString());
         assertEquals(View.GONE, list.getVisibility());
+
+        DuaDatabase.insertDua(new DuaEntry(0, 4, "Dua for Allah's Mercy", "-", "-", "-", "-", "", "", "80_duas"));
+        input.setText("allah's");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Dua for Allah's Mercy", rowText(0, R.id.textViewTitle));
+        assertEquals(1, DuaDatabase.searchDuas("English", "allah's", "80_duas").size());
     }
 
     @Test
