@@ -90,16 +90,23 @@ public class AzkarDetailActivityTest {
         return service;
     }
 
+    /**
+     * Opens a purchased section bound to service and taps play on its first dua.
+     */
+    private static AzkarEnglishDetailActivity startAndPlay(MediaPlayerService service) {
+        AzkarEnglishDetailActivity activity = start(true);
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.buttonAudioPlay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(service.isPlaying());
+        return activity;
+    }
+
     @Test
     public void buyerPlaysAndPausesTheAudioAndOpensTheVideo() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/knowledge.mp3"), new ShadowMediaPlayer.MediaInfo(65000, 0));
         MediaPlayerService service = bindPlayer();
-        AzkarEnglishDetailActivity activity = start(true);
-        ShadowLooper.idleMainLooper();
-
-        activity.findViewById(R.id.buttonAudioPlay).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(service.isPlaying());
+        AzkarEnglishDetailActivity activity = startAndPlay(service);
         assertEquals("Prepared", text(activity, R.id.textViewAudioStatus));
         assertEquals("Pause", text(activity, R.id.buttonAudioPlay));
         assertEquals("0:00 / 1:05", text(activity, R.id.textViewAudioProgress));
@@ -128,12 +135,7 @@ public class AzkarDetailActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/knowledge.mp3"), info);
         ShadowMediaPlayer.addException(DataSource.toDataSource("http://localhost/parents.mp3"), new IOException("unreadable"));
         MediaPlayerService service = bindPlayer();
-        AzkarEnglishDetailActivity activity = start(true);
-        ShadowLooper.idleMainLooper();
-
-        activity.findViewById(R.id.buttonAudioPlay).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(service.isPlaying());
+        AzkarEnglishDetailActivity activity = startAndPlay(service);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(service.isPlaying());
         assertEquals("Error! Failed to play the media.", text(activity, R.id.textViewAudioStatus));
