@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -86,7 +87,7 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
         int status = settingsChanged ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
         setResult(status, new Intent());
         super.onBackPressed();
-        android.support.v4.app.b.c(this);
+        ActivityCompat.finishAfterTransition(this);
     }
 
     @Override
