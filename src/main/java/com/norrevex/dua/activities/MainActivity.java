@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
 
         purchaseReceiver = new PurchaseReceiver(this);
         IntentFilter filter = new IntentFilter(PurchaseReceiver.PURCHASES_UPDATED_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(purchaseReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(purchaseReceiver, filter);

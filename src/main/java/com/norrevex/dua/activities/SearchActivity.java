@@ -63,7 +63,6 @@ public class SearchActivity extends AppCompatActivity {
         // "vibrate_yes" keeps the screen on, and any other value clears the flag.
         Contact settings = DuaDatabase.getFirstSettings();
         String app_settings = settings.getName();
-        settings.getAge();
 
         if (app_settings.equals("vibrate_yes")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -82,8 +81,7 @@ public class SearchActivity extends AppCompatActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     if (results.size() > 0) {
-                        String withDashes = results.get(0).toString();
-                        searchInput.setText(withDashes);
+                        searchInput.setText(results.get(0));
                     }
                 }
                 break;
@@ -100,8 +98,7 @@ public class SearchActivity extends AppCompatActivity {
             case 1118:
                 // Urdu Keyboard
                 if (resultCode == Activity.RESULT_OK) {
-                    String withDashes = data.getStringExtra("arg_text_urdu_keyboard");
-                    searchInput.setText(withDashes);
+                    searchInput.setText(data.getStringExtra("arg_text_urdu_keyboard"));
                 }
                 break;
         }

@@ -30,7 +30,7 @@ public class UrduKeyboardActivity extends AppCompatActivity {
 	 * visible label is typed.
 	 */
 	private void appendButtonText(View view, int letterID) {
-		Button letterButton = (Button) view.findViewById(letterID);
+		Button letterButton = view.findViewById(letterID);
 		String letter = letterButton.getText().toString();
 		editText.append(letter);
 	}
@@ -46,8 +46,7 @@ public class UrduKeyboardActivity extends AppCompatActivity {
 		String input = editText.getText().toString();
 		int length = input.length();
 		if (length > 0) {
-			int truncatedLength = length - 1;
-			String modified = input.substring(0, truncatedLength);
+			String modified = input.substring(0, length - 1);
 			editText.setText(modified);
 		}
 	}
@@ -69,10 +68,8 @@ public class UrduKeyboardActivity extends AppCompatActivity {
 	public void applyVibrateSetting() {
 		Contact userSettings = DuaDatabase.getFirstSettings();
 		String vibrate = userSettings.getName();
-		userSettings.getAge();
-		String vibrateYes = "vibrate_yes";
 		// the stored setting decides whether the screen is kept on
-		if (vibrate.equals(vibrateYes)) {
+		if (vibrate.equals("vibrate_yes")) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		else {
@@ -134,20 +131,18 @@ public class UrduKeyboardActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_urdu_keyboard);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		editText = (EditText) findViewById(R.id.editTextKeyboard);
+		editText = findViewById(R.id.editTextKeyboard);
 		// applyVibrateSetting reads settings from this database, so it is initialised here if
 		// needed.
-		boolean dbInitialized = DuaDatabase.isInitialized();
-		if (!dbInitialized) {
+		if (!DuaDatabase.isInitialized()) {
 			DuaDatabase.init(this);
 		}
 		applyVibrateSetting();
 		// A fresh instance never reports a submission until search is tapped.
 		submitRequested = false;
-		String title = "Urdu Keyboard!";
-		setTitle(title);
+		setTitle("Urdu Keyboard!");
 	}
 
 	@Override

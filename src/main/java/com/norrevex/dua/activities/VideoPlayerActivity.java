@@ -69,8 +69,7 @@ public class VideoPlayerActivity extends Activity {
 				dialog.dismiss();
 			}
 		});
-		AlertDialog alertDialog = builder.create();
-		alertDialog.show();
+		builder.create().show();
 	}
 
 	private void showProgress() {
@@ -107,12 +106,11 @@ public class VideoPlayerActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_video_player);
-		boolean aolreadyInit = DuaDatabase.isInitialized();
-		if (!aolreadyInit) {
+		if (!DuaDatabase.isInitialized()) {
 			DuaDatabase.init(this);
 		}
-		videoView = (VideoView) findViewById(R.id.videoView);
-		progressLayout = (LinearLayout) findViewById(R.id.linearLayoutVideoProgress);
+		videoView = findViewById(R.id.videoView);
+		progressLayout = findViewById(R.id.linearLayoutVideoProgress);
 		showProgress();
 
 		MediaController mediaController = new MediaController(VideoPlayerActivity.this);
@@ -138,8 +136,7 @@ public class VideoPlayerActivity extends Activity {
 		});
 		// The info listener is registered only from API 17. On older devices the overlay hides
 		// only in onPrepared, and buffering never shows it again.
-		int apiVersion = Build.VERSION.SDK_INT;
-		if (apiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 				@Override
 				public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {

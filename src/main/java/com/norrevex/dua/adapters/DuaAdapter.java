@@ -113,8 +113,8 @@ public class DuaAdapter extends BaseAdapter {
 			else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				rowView.setBackgroundDrawable(background);
 			}
-			holder.title = (TextView) rowView.findViewById(R.id.textViewTitle);
-			holder.detail = (TextView) rowView.findViewById(R.id.textViewDetail);
+			holder.title = rowView.findViewById(R.id.textViewTitle);
+			holder.detail = rowView.findViewById(R.id.textViewDetail);
 			rowView.setTag(holder);
 		}
 		else {

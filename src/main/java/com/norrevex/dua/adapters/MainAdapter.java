@@ -32,8 +32,8 @@ public class MainAdapter extends RecyclerView.Adapter {
         public MainViewHolder(View view) {
             super(view);
             itemView = view;
-            clickView = (View) view.findViewById(R.id.viewClickItem);
-            imageView = (ImageView) view.findViewById(R.id.imageViewMainItem);
+            clickView = view.findViewById(R.id.viewClickItem);
+            imageView = view.findViewById(R.id.imageViewMainItem);
         }
 
         @Override

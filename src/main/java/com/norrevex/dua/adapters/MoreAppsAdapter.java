@@ -29,8 +29,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         public MoreAppsViewHolder(View view) {
             super(view);
             itemView = view;
-            clickView = (View) view.findViewById(R.id.viewClickItem);
-            imageView = (ImageView) view.findViewById(R.id.imageViewGalleryThumbnail);
+            clickView = view.findViewById(R.id.viewClickItem);
+            imageView = view.findViewById(R.id.imageViewGalleryThumbnail);
         }
 
         @Override

@@ -34,10 +34,10 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         public SettingsViewHolder(View view) {
             super(view);
             itemView = view;
-            clickView = (View) view.findViewById(R.id.viewClickItem);
-            titleView = (TextView) view.findViewById(R.id.textViewSettingItemTitle);
-            detailView = (TextView) view.findViewById(R.id.textViewSettingItemDetail);
-            switchView = (Switch) view.findViewById(R.id.switchSettingItem);
+            clickView = view.findViewById(R.id.viewClickItem);
+            titleView = view.findViewById(R.id.textViewSettingItemTitle);
+            detailView = view.findViewById(R.id.textViewSettingItemDetail);
+            switchView = view.findViewById(R.id.switchSettingItem);
         }
 
         @Override

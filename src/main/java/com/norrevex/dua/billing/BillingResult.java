@@ -31,7 +31,7 @@ public class BillingResult {
     public boolean isSuccess() {
         // Only response code 0 counts as success; every other code, negative ones included, is a
         // failure.
-        return responseCode == 0;
+        return responseCode == GoogleBilling.BILLING_RESPONSE_RESULT_OK;
     }
 
     public boolean isFailure() {
