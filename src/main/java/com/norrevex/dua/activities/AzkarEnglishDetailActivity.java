@@ -91,7 +91,7 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity implements Pla
         nextButton = findViewById(R.id.buttonNext);
         arabicView.setTypeface(FontLoader.loadAlMushafFont(this));
         Contact settings = DuaDatabase.getFirstSettings();
-        arabicView.setTextSize(settings.getAge());
+        arabicView.setTextSize(settings.getFontSize());
 
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity implements Pla
         showDua(section.getLevel());
 
         // Only "vibrate_yes" keeps the screen on, as on the other screens.
-        if (settings.getName().equals("vibrate_yes")) {
+        if (settings.getStayAwake().equals("vibrate_yes")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             }
         }
         Contact settings = DuaDatabase.getFirstSettings();
-        settings.setPhone(premium ? "version_pro" : new Contact().getPhone());
+        settings.setVersion(premium ? "version_pro" : new Contact().getVersion());
         DuaDatabase.updateSettings(settings);
     }
 
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
 
     private void applyKeepScreenOn() {
         // Only "vibrate_yes" keeps the screen on, as on the other screens.
-        if (DuaDatabase.getFirstSettings().getName().equals("vibrate_yes")) {
+        if (DuaDatabase.getFirstSettings().getStayAwake().equals("vibrate_yes")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

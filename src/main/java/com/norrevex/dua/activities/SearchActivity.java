@@ -59,10 +59,10 @@ public class SearchActivity extends AppCompatActivity {
 
     /* Activity */
     public void applyKeepScreenOn() {
-        // The settings row's name field stores the keep-awake flag. Only the exact value
-        // "vibrate_yes" keeps the screen on, and any other value clears the flag.
+        // Only the exact stay-awake value "vibrate_yes" keeps the screen on, and any other value
+        // clears the flag.
         Contact settings = DuaDatabase.getFirstSettings();
-        String app_settings = settings.getName();
+        String app_settings = settings.getStayAwake();
 
         if (app_settings.equals("vibrate_yes")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -147,11 +147,11 @@ public class SearchActivity extends AppCompatActivity {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The email field of the settings row holds the language. In the language compared
-                // here, the icon is always a clear icon. In the other language, with an empty
-                // query, micMode makes the same button start voice search instead.
+                // In the language compared here, the icon is always a clear icon. In the other
+                // language, with an empty query, micMode makes the same button start voice search
+                // instead.
                 Contact contact = DuaDatabase.getFirstSettings();
-                String thisLanguage = contact.getEmail();
+                String thisLanguage = contact.getLanguage();
 
                 if (TextUtils.equals(thisLanguage, "\u0627\u0631\u062f\u0648") || !micMode) {
                     searchInput.setText("");
@@ -219,7 +219,7 @@ public class SearchActivity extends AppCompatActivity {
         MenuItem microItem = menu.findItem(R.id.action_urdu_keyboard);
         if (microItem != null) {
             Contact contact = DuaDatabase.getFirstSettings();
-            String thisLanguage = contact.getEmail();
+            String thisLanguage = contact.getLanguage();
             microItem.setVisible(TextUtils.equals(thisLanguage, "\u0627\u0631\u062f\u0648"));
         }
 
@@ -250,11 +250,10 @@ public class SearchActivity extends AppCompatActivity {
 
     /* Methods */
     private void openDetail(int position) {
-        // The phone field of the settings row holds the purchase type, and only "version_pro"
-        // marks content as visible.
+        // Only the purchase version "version_pro" marks content as visible.
         Contact contact = DuaDatabase.getFirstSettings();
-        String thisLanguage = contact.getEmail();
-        String purchaseType = contact.getPhone();
+        String thisLanguage = contact.getLanguage();
+        String purchaseType = contact.getVersion();
 
         Intent intent;
         String title;
@@ -317,8 +316,8 @@ public class SearchActivity extends AppCompatActivity {
         results.clear();
 
         Contact contact = DuaDatabase.getFirstSettings();
-        String thisLanguage = contact.getEmail();
-        String purchaseType = contact.getPhone();
+        String thisLanguage = contact.getLanguage();
+        String purchaseType = contact.getVersion();
 
         // With no query, the action icon depends on the language: mic (micMode on) or clear
         // (micMode off).
@@ -397,8 +396,8 @@ public class SearchActivity extends AppCompatActivity {
         alert.setCancelable(false);
 
         Contact contact = DuaDatabase.getFirstSettings();
-        String thisLanguage = contact.getEmail();
-        String purchaseType = contact.getPhone();
+        String thisLanguage = contact.getLanguage();
+        String purchaseType = contact.getVersion();
 
         final ArrayList<String> list = new ArrayList<>();
         // Only the exact value "English" gets English labels. Any other stored language gets the

@@ -140,7 +140,7 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
     /* Methods */
     private void loadItems() {
         Contact contact = DuaDatabase.getFirstSettings();
-        boolean appSettings = contact.getName().equals("vibrate_yes");
+        boolean appSettings = contact.getStayAwake().equals("vibrate_yes");
 
         items.clear();
         // The first constructor argument is the id that onSettingClicked switches on through
@@ -173,7 +173,7 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
             toggle.setChecked(true);
             appSettings = "vibrate_yes";
         }
-        contact.setName(appSettings);
+        contact.setStayAwake(appSettings);
         DuaDatabase.updateSettings(contact);
 
         settingsChanged = true;
@@ -223,7 +223,7 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
                     // actually differs.
                     if (!TextUtils.equals(selectedLanguage, language)) {
                         Contact contact = DuaDatabase.getFirstSettings();
-                        contact.setEmail(selectedLanguage);
+                        contact.setLanguage(selectedLanguage);
                         DuaDatabase.updateSettings(contact);
                         settingsChanged = true;
                     }
@@ -361,7 +361,7 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
 
                 // Default stores 35 without moving the seek bar, and the dialog closes.
                 Contact contact = DuaDatabase.getFirstSettings();
-                contact.setAge(35);
+                contact.setFontSize(35);
                 DuaDatabase.updateSettings(contact);
 
                 settingsChanged = true;
@@ -378,7 +378,7 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
                     val += 20;
 
                     Contact contact = DuaDatabase.getFirstSettings();
-                    contact.setAge(val);
+                    contact.setFontSize(val);
                     DuaDatabase.updateSettings(contact);
 
                     settingsChanged = true;
@@ -390,14 +390,14 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
 
     private void openTextSizeDialog() {
         Contact contact = DuaDatabase.getFirstSettings();
-        int textSize = contact.getAge();
+        int textSize = contact.getFontSize();
 
         showTextSizeDialog(textSize);
     }
 
     private void openLanguageDialog() {
         Contact contact = DuaDatabase.getFirstSettings();
-        String language = contact.getEmail();
+        String language = contact.getLanguage();
         showLanguageDialog(language);
     }
 
@@ -435,7 +435,7 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
     private void applyKeepScreenOn() {
         String app_settings = "";
         Contact contact = DuaDatabase.getFirstSettings();
-        app_settings = contact.getName();
+        app_settings = contact.getStayAwake();
 
         // Only "vibrate_yes" keeps the screen on. Any other stored value clears the flag.
         if (app_settings.equals("vibrate_yes")) {

@@ -67,7 +67,7 @@ public class UrduKeyboardActivity extends AppCompatActivity {
 
 	public void applyVibrateSetting() {
 		Contact userSettings = DuaDatabase.getFirstSettings();
-		String vibrate = userSettings.getName();
+		String vibrate = userSettings.getStayAwake();
 		// the stored setting decides whether the screen is kept on
 		if (vibrate.equals("vibrate_yes")) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

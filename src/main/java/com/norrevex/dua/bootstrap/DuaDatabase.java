@@ -153,12 +153,10 @@ public class DuaDatabase {
 
     public static void insertSettings(Contact contact) {
         SQLiteDatabase db = getDatabase();
-        // Contact fields map onto settings columns: name is stay_awake, email is language, age is
-        // font_size and phone is version.
-        String stayAwake = escapeSql(contact.getName());
-        String language = escapeSql(contact.getEmail());
-        int fontSize = contact.getAge();
-        String version = escapeSql(contact.getPhone());
+        String stayAwake = escapeSql(contact.getStayAwake());
+        String language = escapeSql(contact.getLanguage());
+        int fontSize = contact.getFontSize();
+        String version = escapeSql(contact.getVersion());
         ContentValues values = new ContentValues();
         values.put(KEY_STAY_AWAKE, stayAwake);
         values.put(KEY_LANGUAGE, language);
@@ -202,10 +200,10 @@ public class DuaDatabase {
     public static int updateSettings(Contact contact) {
         SQLiteDatabase db = getDatabase();
         int id = contact.getContactId();
-        String stayAwake = escapeSql(contact.getName());
-        String language = escapeSql(contact.getEmail());
-        int fontSize = contact.getAge();
-        String version = escapeSql(contact.getPhone());
+        String stayAwake = escapeSql(contact.getStayAwake());
+        String language = escapeSql(contact.getLanguage());
+        int fontSize = contact.getFontSize();
+        String version = escapeSql(contact.getVersion());
         ContentValues values = new ContentValues();
         values.put(KEY_STAY_AWAKE, stayAwake);
         values.put(KEY_LANGUAGE, language);

@@ -1,15 +1,15 @@
 package com.norrevex.dua.model;
 
 /**
- * The settings row: name is the keep-awake flag, email the language, age the Arabic font size
- * and phone the purchase version.
+ * The settings row: the keep-awake flag, the language, the Arabic font size and the purchase
+ * version.
  */
 public class Contact {
     private int contactId;
-    private String name;
-    private String email;
-    private int age;
-    private String phone;
+    private String stayAwake;
+    private String language;
+    private int fontSize;
+    private String version;
 
     /**
      * The app's defaults: screen may sleep, English, size 35, not purchased.
@@ -18,47 +18,47 @@ public class Contact {
         this(0, "vibrate_no", "English", 35, "version_free");
     }
 
-    public Contact(int contactId, String name, String email, int age, String phone) {
+    public Contact(int contactId, String stayAwake, String language, int fontSize, String version) {
         this.contactId = contactId;
-        this.name = name;
-        this.email = email;
-        this.age = age;
-        this.phone = phone;
+        this.stayAwake = stayAwake;
+        this.language = language;
+        this.fontSize = fontSize;
+        this.version = version;
     }
 
     public int getContactId() {
         return contactId;
     }
 
-    public String getName() {
-        return name;
+    public String getStayAwake() {
+        return stayAwake;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setStayAwake(String stayAwake) {
+        this.stayAwake = stayAwake;
     }
 
-    public String getEmail() {
-        return email;
+    public String getLanguage() {
+        return language;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
-    public int getAge() {
-        return age;
+    public int getFontSize() {
+        return fontSize;
     }
 
-    public void setAge(int age) {
-        this.age = age;
+    public void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getVersion() {
+        return version;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setVersion(String version) {
+        this.version = version;
     }
 }

@@ -62,8 +62,8 @@ public class AzkarDetailActivityTest {
     @Test
     public void showsTheTappedDuaAndPagesToTheNext() {
         Contact settings = DuaDatabase.getFirstSettings();
-        settings.setAge(42);
-        settings.setName("vibrate_yes");
+        settings.setFontSize(42);
+        settings.setStayAwake("vibrate_yes");
         DuaDatabase.updateSettings(settings);
         AzkarEnglishDetailActivity activity = start(false);
         assertEquals("Dua for Knowledge", text(activity, R.id.textViewDuaTitle));

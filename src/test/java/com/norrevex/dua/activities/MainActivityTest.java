@@ -62,10 +62,10 @@ public class MainActivityTest {
         MainActivity activity = start();
         assertEquals(1, DuaDatabase.countSettings());
         Contact settings = DuaDatabase.getFirstSettings();
-        assertEquals("vibrate_no", settings.getName());
-        assertEquals("English", settings.getEmail());
-        assertEquals(35, settings.getAge());
-        assertNotEquals("version_pro", settings.getPhone());
+        assertEquals("vibrate_no", settings.getStayAwake());
+        assertEquals("English", settings.getLanguage());
+        assertEquals(35, settings.getFontSize());
+        assertNotEquals("version_pro", settings.getVersion());
         assertEquals(3, DuaDatabase.getDuasSorted("", "English", "15_duas").size());
         assertEquals(3, DuaDatabase.getDuasSorted("", DuaTestData.URDU, "80_duas").size());
         assertEquals("Before eating", DuaDatabase.getDuasSorted("eating", "English", "").get(0).getEnglishTitle());
@@ -86,7 +86,7 @@ public class MainActivityTest {
         assertEquals(SettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
 
         Contact contact = DuaDatabase.getFirstSettings();
-        contact.setName("vibrate_yes");
+        contact.setStayAwake("vibrate_yes");
         DuaDatabase.updateSettings(contact);
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, new Intent());
         assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -115,9 +115,9 @@ public class MainActivityTest {
 
         start();
         Contact settings = DuaDatabase.getFirstSettings();
-        assertEquals("vibrate_yes", settings.getName());
-        assertEquals(DuaTestData.URDU, settings.getEmail());
-        assertEquals(41, settings.getAge());
+        assertEquals("vibrate_yes", settings.getStayAwake());
+        assertEquals(DuaTestData.URDU, settings.getLanguage());
+        assertEquals(41, settings.getFontSize());
         assertEquals(6, DuaDatabase.countDuas());
     }
 
@@ -125,23 +125,23 @@ public class MainActivityTest {
     public void ownedPremiumMakesVersionPro() {
         bindStandInBilling().addPurchase(ProductType.PREMIUM.getSku());
         start();
-        assertEquals("version_pro", DuaDatabase.getFirstSettings().getPhone());
+        assertEquals("version_pro", DuaDatabase.getFirstSettings().getVersion());
     }
 
     @Test
     public void purchasesUpdatedBroadcastChecksAgain() {
         StandInBillingService billing = bindStandInBilling();
         start();
-        assertNotEquals("version_pro", DuaDatabase.getFirstSettings().getPhone());
+        assertNotEquals("version_pro", DuaDatabase.getFirstSettings().getVersion());
 
         billing.addPurchase(ProductType.DONATION.getSku());
         app.sendBroadcast(new Intent(PurchaseReceiver.PURCHASES_UPDATED_ACTION));
         ShadowLooper.idleMainLooper();
-        assertNotEquals("version_pro", DuaDatabase.getFirstSettings().getPhone());
+        assertNotEquals("version_pro", DuaDatabase.getFirstSettings().getVersion());
 
         billing.addPurchase(ProductType.PREMIUM.getSku());
         app.sendBroadcast(new Intent(PurchaseReceiver.PURCHASES_UPDATED_ACTION));
         ShadowLooper.idleMainLooper();
-        assertEquals("version_pro", DuaDatabase.getFirstSettings().getPhone());
+        assertEquals("version_pro", DuaDatabase.getFirstSettings().getVersion());
     }
 }

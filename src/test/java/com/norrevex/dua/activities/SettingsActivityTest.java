@@ -51,12 +51,12 @@ public class SettingsActivityTest {
     @Test
     public void keepAwakeIsStoredAndApplied() {
         DuaTestData.clickRow(list, 0);
-        assertEquals("vibrate_yes", DuaDatabase.getFirstSettings().getName());
+        assertEquals("vibrate_yes", DuaDatabase.getFirstSettings().getStayAwake());
         assertNotEquals(0, keepAwakeFlag());
         assertTrue(((Switch) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switchSettingItem)).isChecked());
 
         DuaTestData.clickRow(list, 0);
-        assertEquals("vibrate_no", DuaDatabase.getFirstSettings().getName());
+        assertEquals("vibrate_no", DuaDatabase.getFirstSettings().getStayAwake());
         assertEquals(0, keepAwakeFlag());
     }
 
@@ -66,18 +66,18 @@ public class SettingsActivityTest {
         AlertDialog dialog = DuaTestData.latestDialog();
         ((SeekBar) dialog.findViewById(R.id.seekBarPitchSpeed)).setProgress(10);
         DuaTestData.press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(30, DuaDatabase.getFirstSettings().getAge());
+        assertEquals(30, DuaDatabase.getFirstSettings().getFontSize());
 
         DuaTestData.clickRow(list, 1);
         DuaTestData.press(DuaTestData.latestDialog(), AlertDialog.BUTTON_NEUTRAL);
-        assertEquals(35, DuaDatabase.getFirstSettings().getAge());
+        assertEquals(35, DuaDatabase.getFirstSettings().getFontSize());
     }
 
     @Test
     public void languageIsStoredAndBackReportsTheChange() {
         DuaTestData.clickRow(list, 2);
         DuaTestData.choose(DuaTestData.latestDialog(), 1, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(DuaTestData.URDU, DuaDatabase.getFirstSettings().getEmail());
+        assertEquals(DuaTestData.URDU, DuaDatabase.getFirstSettings().getLanguage());
 
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

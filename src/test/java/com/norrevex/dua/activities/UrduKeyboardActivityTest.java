@@ -49,7 +49,7 @@ public class UrduKeyboardActivityTest {
     public void backOrEmptySearchCancelsAndKeepAwakeApplies() throws Exception {
         DuaTestData.fill(DuaTestData.URDU, "version_free");
         Contact settings = DuaDatabase.getFirstSettings();
-        settings.setName("vibrate_yes");
+        settings.setStayAwake("vibrate_yes");
         DuaDatabase.updateSettings(settings);
         UrduKeyboardActivity activity = Robolectric.setupActivity(UrduKeyboardActivity.class);
         assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
