@@ -163,8 +163,8 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     private void loadDatabase() {
         if (DuaDatabase.countSettings() == 0) {
             Contact settings = new Contact();
-            String[] saved = Constants.selectedItem.split(",");
-            if (Constants.dataLoaded && saved.length >= 5) {
+            String[] saved = Constants.savedSettings.split(",");
+            if (Constants.databaseUpgraded && saved.length >= 5) {
                 settings = new Contact(0, saved[1], saved[2], Integer.parseInt(saved[3]), saved[4]);
             }
             DuaDatabase.insertSettings(settings);

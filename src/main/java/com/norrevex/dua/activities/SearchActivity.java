@@ -62,9 +62,9 @@ public class SearchActivity extends AppCompatActivity {
         // Only the exact stay-awake value "vibrate_yes" keeps the screen on, and any other value
         // clears the flag.
         Contact settings = DuaDatabase.getFirstSettings();
-        String app_settings = settings.getStayAwake();
+        String stayAwake = settings.getStayAwake();
 
-        if (app_settings.equals("vibrate_yes")) {
+        if (stayAwake.equals("vibrate_yes")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -216,11 +216,11 @@ public class SearchActivity extends AppCompatActivity {
 
         // The keyboard action is shown only when the stored language equals the non-English option
         // used in the language dialog.
-        MenuItem microItem = menu.findItem(R.id.action_urdu_keyboard);
-        if (microItem != null) {
+        MenuItem keyboardItem = menu.findItem(R.id.action_urdu_keyboard);
+        if (keyboardItem != null) {
             Contact contact = DuaDatabase.getFirstSettings();
             String thisLanguage = contact.getLanguage();
-            microItem.setVisible(TextUtils.equals(thisLanguage, "\u0627\u0631\u062f\u0648"));
+            keyboardItem.setVisible(TextUtils.equals(thisLanguage, "\u0627\u0631\u062f\u0648"));
         }
 
         return super.onCreateOptionsMenu(menu);

@@ -140,13 +140,13 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
     /* Methods */
     private void loadItems() {
         Contact contact = DuaDatabase.getFirstSettings();
-        boolean appSettings = contact.getStayAwake().equals("vibrate_yes");
+        boolean stayAwake = contact.getStayAwake().equals("vibrate_yes");
 
         items.clear();
         // The first constructor argument is the id that onSettingClicked switches on through
         // getPriority. Ids 1, 2, 3, 7 and 9 must stay in step with that switch. Only the
         // keep-awake row carries a stored on/off state.
-        items.add(new Preference(1, "Keep Awake", "Prevent Phone/Tablet from sleeping", appSettings));
+        items.add(new Preference(1, "Keep Awake", "Prevent Phone/Tablet from sleeping", stayAwake));
         items.add(new Preference(2, "Text Size", "Set text size of Arabic font.", false));
         items.add(new Preference(3, "Language", "Select language (English / Urdu).", false));
         items.add(new Preference(7, "Delete Downloads", "Delete all downloaded media.", false));
@@ -161,19 +161,19 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
 
     private void toggleKeepScreenOn(Switch toggle) {
         Contact contact = DuaDatabase.getFirstSettings();
-        boolean rvChecked = toggle.isChecked();
-        String appSettings;
+        boolean checked = toggle.isChecked();
+        String stayAwake;
         // The switch and the stored flag are both inverted from the switch's current state:
         // checked becomes "vibrate_no" and unchecked becomes "vibrate_yes". The window flag is
         // then reapplied from the stored value.
-        if (rvChecked) {
+        if (checked) {
             toggle.setChecked(false);
-            appSettings = "vibrate_no";
+            stayAwake = "vibrate_no";
         } else {
             toggle.setChecked(true);
-            appSettings = "vibrate_yes";
+            stayAwake = "vibrate_yes";
         }
-        contact.setStayAwake(appSettings);
+        contact.setStayAwake(stayAwake);
         DuaDatabase.updateSettings(contact);
 
         settingsChanged = true;
@@ -324,11 +324,11 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View modal_layout = inflater.inflate(R.layout.dialog_size, null);
-        LinearLayout container = modal_layout.findViewById(R.id.linearLayoutPitchSpeedDialog);
+        View dialogView = inflater.inflate(R.layout.dialog_size, null);
+        LinearLayout container = dialogView.findViewById(R.id.linearLayoutPitchSpeedDialog);
         container.setPadding(25, 20, 25, 20);
-        final SeekBar seekbar = modal_layout.findViewById(R.id.seekBarPitchSpeed);
-        final TextView preview = modal_layout.findViewById(R.id.textViewPreview);
+        final SeekBar seekbar = dialogView.findViewById(R.id.seekBarPitchSpeed);
+        final TextView preview = dialogView.findViewById(R.id.textViewPreview);
         preview.setTypeface(FontLoader.loadAlMushafFont(this));
         seekbar.setMax(30);
 
@@ -354,7 +354,7 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
             }
         });
 
-        alert.setView(modal_layout);
+        alert.setView(dialogView);
 
         alert.setNeutralButton("Default", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -433,12 +433,12 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
     }
 
     private void applyKeepScreenOn() {
-        String app_settings = "";
+        String stayAwake = "";
         Contact contact = DuaDatabase.getFirstSettings();
-        app_settings = contact.getStayAwake();
+        stayAwake = contact.getStayAwake();
 
         // Only "vibrate_yes" keeps the screen on. Any other stored value clears the flag.
-        if (app_settings.equals("vibrate_yes")) {
+        if (stayAwake.equals("vibrate_yes")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -65,11 +65,11 @@ public class UrduKeyboardActivity extends AppCompatActivity {
 	}
 
 
-	public void applyVibrateSetting() {
+	public void applyKeepScreenOn() {
 		Contact userSettings = DuaDatabase.getFirstSettings();
-		String vibrate = userSettings.getStayAwake();
+		String stayAwake = userSettings.getStayAwake();
 		// the stored setting decides whether the screen is kept on
-		if (vibrate.equals("vibrate_yes")) {
+		if (stayAwake.equals("vibrate_yes")) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		else {
@@ -134,12 +134,12 @@ public class UrduKeyboardActivity extends AppCompatActivity {
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		editText = findViewById(R.id.editTextKeyboard);
-		// applyVibrateSetting reads settings from this database, so it is initialised here if
+		// applyKeepScreenOn reads settings from this database, so it is initialised here if
 		// needed.
 		if (!DuaDatabase.isInitialized()) {
 			DuaDatabase.init(this);
 		}
-		applyVibrateSetting();
+		applyKeepScreenOn();
 		// A fresh instance never reports a submission until search is tapped.
 		submitRequested = false;
 		setTitle("Urdu Keyboard!");

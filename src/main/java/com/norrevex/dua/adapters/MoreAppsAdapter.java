@@ -39,7 +39,6 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private static final String TAG = "c";
     private final TypedValue typedValue = new TypedValue();
     private int selectedPosition = RecyclerView.NO_POSITION;
     private PromoBinder promoBinder;

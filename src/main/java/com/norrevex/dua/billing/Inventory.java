@@ -12,54 +12,54 @@ import java.util.Map;
 public class Inventory {
 
     // Map of SKU details keyed by SKU
-    Map<String, SkuDetails> purchaseMap = new HashMap<>();
+    Map<String, SkuDetails> skuMap = new HashMap<>();
 
     // Map of purchases keyed by SKU
-    Map<String, BillingPurchase> skuMap = new HashMap<>();
+    Map<String, BillingPurchase> purchaseMap = new HashMap<>();
 
     Inventory() { }
 
     public SkuDetails getSkuDetails(String sku) {
-        return purchaseMap.get(sku);
+        return skuMap.get(sku);
     }
 
     List<String> getAllOwnedSkus() {
         // Returns a copy, so callers may change the list without touching the inventory.
-        return new ArrayList<>(skuMap.keySet());
+        return new ArrayList<>(purchaseMap.keySet());
     }
 
     void addPurchase(BillingPurchase p) {
         // Only one purchase is kept per SKU; adding another for the same SKU replaces the earlier
         // one.
-        skuMap.put(p.getSku(), p);
+        purchaseMap.put(p.getSku(), p);
     }
 
     void addSkuDetails(SkuDetails details) {
-        purchaseMap.put(details.getSku(), details);
+        skuMap.put(details.getSku(), details);
     }
 
     public BillingPurchase getPurchase(String sku) {
-        return skuMap.get(sku);
+        return purchaseMap.get(sku);
     }
 
     public List<BillingPurchase> getAllPurchases() {
-        return new ArrayList<>(skuMap.values());
+        return new ArrayList<>(purchaseMap.values());
     }
 
     public boolean hasPurchase(String sku) {
-        return skuMap.containsKey(sku);
+        return purchaseMap.containsKey(sku);
     }
 
     public boolean hasSkuDetails(String sku) {
-        return purchaseMap.containsKey(sku);
+        return skuMap.containsKey(sku);
     }
 
     /**
      * An unknown SKU leaves the inventory unchanged.
      */
     public void erasePurchase(String sku) {
-        if (skuMap.containsKey(sku)) {
-            skuMap.remove(sku);
+        if (purchaseMap.containsKey(sku)) {
+            purchaseMap.remove(sku);
         }
     }
 
@@ -68,7 +68,7 @@ public class Inventory {
      */
     List<String> getSkusByType(String productType) {
         List<String> skus = new ArrayList<>();
-        for (BillingPurchase p : skuMap.values()) {
+        for (BillingPurchase p : purchaseMap.values()) {
             if (p.getItemType().equals(productType)) {
                 skus.add(p.getSku());
             }

@@ -96,15 +96,15 @@ public class DuaDatabase {
         return result;
     }
 
-    public static ArrayList<DuaEntry> searchDuas(String language, String search, String selectedItem) {
+    public static ArrayList<DuaEntry> searchDuas(String language, String search, String type) {
         ArrayList<DuaEntry> entries = new ArrayList<>();
         // Only the exact string "English" picks the English title; any other language, null
         // included, searches the Urdu title. The type filter is always applied, so an empty
-        // selectedItem matches only rows whose type is empty. The values are bound in the escaped
+        // type matches only rows whose type is empty. The values are bound in the escaped
         // form that the writers store.
         String selectQuery = "SELECT * FROM " + TABLE_DUA + " WHERE LOWER (" + (TextUtils.equals(language, "English") ? KEY_DUA_ENGLISH_TITLE : KEY_DUA_URDU_TITLE) + ") LIKE LOWER (?)" + " AND " + KEY_DUA_TYPE + " = ? ORDER BY " + KEY_DUA_ORDER + " ASC";
         SQLiteDatabase db = getDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{"%" + escapeSql(search) + "%", escapeSql(selectedItem)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{"%" + escapeSql(search) + "%", escapeSql(type)});
         if (cursor.moveToFirst()) {
             do {
                 // SELECT * returns columns in the order of CREATE_DUA_TABLE, so a column added or
@@ -241,15 +241,15 @@ public class DuaDatabase {
         return result;
     }
 
-    public static ArrayList<DuaEntry> getDuasSorted(String search, String language, String selectedItem) {
-        // Unlike searchDuas, an empty selectedItem drops the type filter, and rows are sorted by
+    public static ArrayList<DuaEntry> getDuasSorted(String search, String language, String type) {
+        // Unlike searchDuas, an empty type drops the type filter, and rows are sorted by
         // the searched title rather than by dua_order. The values are bound in the escaped form
         // that the writers store.
         String selectQuery = "SELECT * FROM " + TABLE_DUA + " WHERE LOWER (" + (TextUtils.equals(language, "English") ? KEY_DUA_ENGLISH_TITLE : KEY_DUA_URDU_TITLE) + ") LIKE LOWER (?)";
         String[] args = new String[]{"%" + escapeSql(search) + "%"};
-        if (!TextUtils.isEmpty(selectedItem)) {
+        if (!TextUtils.isEmpty(type)) {
             selectQuery += " AND " + KEY_DUA_TYPE + " = ?";
-            args = new String[]{args[0], escapeSql(selectedItem)};
+            args = new String[]{args[0], escapeSql(type)};
         }
         selectQuery += " ORDER BY " + (TextUtils.equals(language, "English") ? KEY_DUA_ENGLISH_TITLE : KEY_DUA_URDU_TITLE) + " ASC ";
         ArrayList<DuaEntry> entries = new ArrayList<>();
@@ -383,18 +383,18 @@ public class DuaDatabase {
             Log.e(TAG, "Upgrading database from version " + oldVersion + " to " + newVersion + " ...");
             // These statics pass the old version and the saved settings text to code that runs
             // after the tables are rebuilt.
-            Constants.dataLoaded = true;
-            Constants.selectedIndex = oldVersion;
+            Constants.databaseUpgraded = true;
+            Constants.upgradedFromVersion = oldVersion;
             // Saves the previous settings row before the tables are dropped
             String retVal;
-            // Must run before the drops below. Versions above 18 leave Constants.selectedItem
+            // Must run before the drops below. Versions above 18 leave Constants.savedSettings
             // unchanged.
             if (oldVersion == 1) {
                 retVal = settingsSummary(db);
-                Constants.selectedItem = retVal;
+                Constants.savedSettings = retVal;
             } else if (oldVersion >= 2 && oldVersion <= 18) {
                 retVal = settingsCsv(db);
-                Constants.selectedItem = retVal;
+                Constants.savedSettings = retVal;
             }
             db.execSQL("DROP TABLE IF EXISTS table_settings");
             db.execSQL("DROP TABLE IF EXISTS table_dua");

@@ -11,9 +11,9 @@ public class Constants {
     public static final File APP_ROOT_DIR = new File(Environment.getExternalStorageDirectory(), "Duas");
 
     /** An upgrade ran since the app started. */
-    public static boolean dataLoaded = false;
+    public static boolean databaseUpgraded = false;
     /** The database version the upgrade came from. */
-    public static int selectedIndex = 0;
+    public static int upgradedFromVersion = 0;
     /** The old settings row, "id,stayAwake,language,fontSize,version". */
-    public static String selectedItem = "";
+    public static String savedSettings = "";
 }

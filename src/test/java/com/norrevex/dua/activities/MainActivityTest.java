@@ -40,8 +40,8 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         DuaTestData.resetDatabase();
-        Constants.dataLoaded = false;
-        Constants.selectedItem = "";
+        Constants.databaseUpgraded = false;
+        Constants.savedSettings = "";
     }
 
     private static MainActivity start() {
