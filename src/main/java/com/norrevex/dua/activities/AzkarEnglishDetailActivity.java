@@ -29,13 +29,14 @@ import com.norrevex.dua.services.MediaPlayerService;
 import java.util.Locale;
 
 /**
- * Detail screen for the Section passed as "arg_supplication_detail": it shows items[level], the
- * Arabic in the Al Mushaf font at the stored size, and pages through the items. When the section
- * is visible (purchased), it plays the dua's audio through MediaPlayerService and opens its video.
+ * Detail screen for the Section passed as "arg_supplication_detail": it shows the item at its
+ * position, the Arabic in the Al Mushaf font at the stored size, and pages through the items. When
+ * the section is visible (purchased), it plays the dua's audio through MediaPlayerService and
+ * opens its video.
  */
 public class AzkarEnglishDetailActivity extends AppCompatActivity implements PlayerCallback {
     private Section section;
-    private int level;
+    private int index;
     private TextView titleView;
     private TextView arabicView;
     private TextView translationView;
@@ -82,7 +83,7 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity implements Pla
             DuaDatabase.init(this);
         }
         section = (Section) getIntent().getSerializableExtra("arg_supplication_detail");
-        setTitle(section.getName());
+        setTitle(section.getTitle());
 
         titleView = findViewById(R.id.textViewDuaTitle);
         arabicView = findViewById(R.id.textViewDuaArabic);
@@ -96,17 +97,17 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity implements Pla
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDua(level - 1);
+                showDua(index - 1);
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDua(level + 1);
+                showDua(index + 1);
             }
         });
         setUpMedia();
-        showDua(section.getLevel());
+        showDua(section.getPosition());
 
         // Only "vibrate_yes" keeps the screen on, as on the other screens.
         if (settings.getStayAwake().equals("vibrate_yes")) {
@@ -155,14 +156,14 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity implements Pla
             player.release();
         }
         onReset();
-        level = position;
-        DuaEntry dua = section.getItems().get(level);
-        boolean english = TextUtils.equals(section.getUrl(), "English");
+        index = position;
+        DuaEntry dua = section.getItems().get(index);
+        boolean english = TextUtils.equals(section.getLanguage(), "English");
         titleView.setText(english ? dua.getEnglishTitle() : dua.getUrduTitle());
         arabicView.setText(dua.getArabic());
         translationView.setText(english ? dua.getEnglishTranslation() : dua.getUrduTranslation());
-        previousButton.setEnabled(level > 0);
-        nextButton.setEnabled(level < section.getItems().size() - 1);
+        previousButton.setEnabled(index > 0);
+        nextButton.setEnabled(index < section.getItems().size() - 1);
     }
 
     /**
@@ -206,7 +207,7 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity implements Pla
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AzkarEnglishDetailActivity.this, VideoPlayerActivity.class);
-                intent.putExtra("arg_video_path", section.getItems().get(level).getVideoUrl());
+                intent.putExtra("arg_video_path", section.getItems().get(index).getVideoUrl());
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_out_right, R.anim.slide_in_right);
             }
@@ -238,7 +239,7 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity implements Pla
         }
         if (!audioLoaded) {
             audioLoaded = true;
-            player.play(section.getItems().get(level).getAudioUrl());
+            player.play(section.getItems().get(index).getAudioUrl());
         } else if (player.isPlaying()) {
             player.pause();
             onToggle(true);

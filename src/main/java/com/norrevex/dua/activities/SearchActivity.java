@@ -268,15 +268,15 @@ public class SearchActivity extends AppCompatActivity {
 
         boolean isVisible = TextUtils.equals(purchaseType, "version_pro");
 
-        // The Section carries the search context to the detail screen: level is the tapped row,
-        // url is the language, color tags the screen as a search result, and items is the whole
-        // result list, so the detail screen can page through it.
+        // The Section carries the search context to the detail screen: the tapped row, the
+        // language, a tag that marks the screen as a search result, and the whole result list as
+        // items, so the detail screen can page through it.
         Section section = new Section();
         section.setOrder(1);
-        section.setName(title);
-        section.setLevel(position);
-        section.setUrl(thisLanguage);
-        section.setColor("dua_search");
+        section.setTitle(title);
+        section.setPosition(position);
+        section.setLanguage(thisLanguage);
+        section.setTag("dua_search");
         section.setVisible(isVisible);
         section.setItems(results);
 

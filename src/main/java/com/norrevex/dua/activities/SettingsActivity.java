@@ -144,7 +144,7 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
 
         items.clear();
         // The first constructor argument is the id that onSettingClicked switches on through
-        // getPriority. Ids 1, 2, 3, 7 and 9 must stay in step with that switch. Only the
+        // getId. Ids 1, 2, 3, 7 and 9 must stay in step with that switch. Only the
         // keep-awake row carries a stored on/off state.
         items.add(new Preference(1, "Keep Awake", "Prevent Phone/Tablet from sleeping", stayAwake));
         items.add(new Preference(2, "Text Size", "Set text size of Arabic font.", false));
@@ -297,7 +297,7 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
     }
 
     private void onSettingClicked(Preference item, Switch toggle) {
-        int id = item.getPriority();
+        int id = item.getId();
 
         switch (id) {
             case 1:

@@ -79,19 +79,19 @@ public class MainAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The item's height is used as a drawable resource id, and its width is the value passed to
-     * the listener on click. Both are captured at bind time.
+     * The item's drawable is shown, and its id is the value passed to the listener on click. Both
+     * are captured at bind time.
      */
     public void bindHolder(MainViewHolder holder, final int position) {
         holder.item = items.get(position);
-        final int width = holder.item.getWidth();
-        final int height = holder.item.getHeight();
-        Drawable drawable = context.getResources().getDrawable(height);
+        final int id = holder.item.getId();
+        final int drawableId = holder.item.getDrawableId();
+        Drawable drawable = context.getResources().getDrawable(drawableId);
         holder.imageView.setImageDrawable(drawable);
         holder.clickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(view, width);
+                listener.onItemClick(view, id);
             }
         });
     }

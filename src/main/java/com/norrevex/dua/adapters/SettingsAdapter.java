@@ -77,17 +77,17 @@ public class SettingsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The preference key becomes the title and its value the detail. The switch state is set on
+     * The preference's title and detail are shown. The switch state is set on
      * every bind so recycled rows don't keep a stale check.
      */
     public void bindHolder(final SettingsViewHolder holder, int position) {
         holder.preference = items.get(position);
-        String title = holder.preference.getKey();
-        String detail = holder.preference.getValue();
-        boolean isEnabled = holder.preference.isEnabled();
+        String title = holder.preference.getTitle();
+        String detail = holder.preference.getDetail();
+        boolean checked = holder.preference.isChecked();
         holder.titleView.setText(title);
         holder.detailView.setText(detail);
-        holder.switchView.setChecked(isEnabled);
+        holder.switchView.setChecked(checked);
         // only the first row shows its switch
         if (position < 1) {
             holder.switchView.setVisibility(View.VISIBLE);

@@ -1,22 +1,22 @@
 package com.norrevex.dua.model;
 
 /**
- * A main menu tile: width is the id handed to the click listener, height the drawable id.
+ * A main menu tile: its id, handed to the click listener, and its drawable id.
  */
 public class Dimensions {
-    private final int width;
-    private final int height;
+    private final int id;
+    private final int drawableId;
 
-    public Dimensions(int width, int height) {
-        this.width = width;
-        this.height = height;
+    public Dimensions(int id, int drawableId) {
+        this.id = id;
+        this.drawableId = drawableId;
     }
 
-    public int getWidth() {
-        return width;
+    public int getId() {
+        return id;
     }
 
-    public int getHeight() {
-        return height;
+    public int getDrawableId() {
+        return drawableId;
     }
 }

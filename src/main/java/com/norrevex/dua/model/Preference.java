@@ -1,34 +1,34 @@
 package com.norrevex.dua.model;
 
 /**
- * One settings row: priority is its id, key the title, value the detail, enabled the switch.
+ * One settings row: its id, title, detail and switch state.
  */
 public class Preference {
-    private final int priority;
-    private final String key;
-    private final String value;
-    private final boolean enabled;
+    private final int id;
+    private final String title;
+    private final String detail;
+    private final boolean checked;
 
-    public Preference(int priority, String key, String value, boolean enabled) {
-        this.priority = priority;
-        this.key = key;
-        this.value = value;
-        this.enabled = enabled;
+    public Preference(int id, String title, String detail, boolean checked) {
+        this.id = id;
+        this.title = title;
+        this.detail = detail;
+        this.checked = checked;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getId() {
+        return id;
     }
 
-    public String getKey() {
-        return key;
+    public String getTitle() {
+        return title;
     }
 
-    public String getValue() {
-        return value;
+    public String getDetail() {
+        return detail;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isChecked() {
+        return checked;
     }
 }

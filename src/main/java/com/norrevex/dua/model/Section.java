@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * What a list hands to the detail screen: items to page through, level the shown one, url the
- * language, visible whether the media is unlocked.
+ * What a list hands to the detail screen: items to page through, the position of the shown one,
+ * the language, and visible whether the media is unlocked.
  */
 public class Section implements Serializable {
     private int order;
-    private String name;
-    private int level;
-    private String url;
-    private String color;
+    private String title;
+    private int position;
+    private String language;
+    private String tag;
     private boolean visible;
     private ArrayList<DuaEntry> items;
 
@@ -20,32 +20,32 @@ public class Section implements Serializable {
         this.order = order;
     }
 
-    public String getName() {
-        return name;
+    public String getTitle() {
+        return title;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public int getLevel() {
-        return level;
+    public int getPosition() {
+        return position;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
-    public String getUrl() {
-        return url;
+    public String getLanguage() {
+        return language;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public boolean isVisible() {

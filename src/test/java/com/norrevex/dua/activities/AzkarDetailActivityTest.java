@@ -51,8 +51,8 @@ public class AzkarDetailActivityTest {
 
     private static AzkarEnglishDetailActivity start(boolean visible) {
         Section section = new Section();
-        section.setLevel(0);
-        section.setUrl("English");
+        section.setPosition(0);
+        section.setLanguage("English");
         section.setVisible(visible);
         section.setItems(DuaDatabase.getDuasSorted("dua", "English", ""));
         Intent intent = new Intent().putExtra("arg_supplication_detail", section);
@@ -157,8 +157,8 @@ public class AzkarDetailActivityTest {
     @Test
     public void urduScreenShowsUrduTitleAndTranslation() {
         Section section = new Section();
-        section.setLevel(0);
-        section.setUrl(DuaTestData.URDU);
+        section.setPosition(0);
+        section.setLanguage(DuaTestData.URDU);
         section.setItems(DuaDatabase.getDuasSorted("\u0635\u0628\u0631", DuaTestData.URDU, ""));
         Intent intent = new Intent().putExtra("arg_supplication_detail", section);
         AzkarEnglishDetailActivity activity = Robolectric.buildActivity(AzkarUrduDetailActivity.class, intent).setup().get();

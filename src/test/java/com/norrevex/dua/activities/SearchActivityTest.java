@@ -168,10 +168,10 @@ public class SearchActivityTest {
         assertEquals(AzkarEnglishDetailActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1103, started.requestCode);
         Section section = (Section) started.intent.getSerializableExtra("arg_supplication_detail");
-        assertEquals(1, section.getLevel());
-        assertEquals("English", section.getUrl());
+        assertEquals(1, section.getPosition());
+        assertEquals("English", section.getLanguage());
         ArrayList<DuaEntry> items = section.getItems();
-        assertEquals("Dua for Parents", items.get(section.getLevel()).getEnglishTitle());
+        assertEquals("Dua for Parents", items.get(section.getPosition()).getEnglishTitle());
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         input.setText("");
