@@ -251,18 +251,18 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity implements Pla
 
     /* PlayerCallback */
     @Override
-    public void onFileSelected(String status) {
+    public void onLoading(String status) {
         statusView.setText(status);
     }
 
     @Override
-    public void onFileStateChanged(String status, boolean prepared) {
+    public void onPrepared(String status, boolean prepared) {
         statusView.setText(status);
     }
 
     @Override
-    public void onPathChanged(String status) {
-        statusView.setText(status);
+    public void onError(String message) {
+        statusView.setText(message);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class AzkarEnglishDetailActivity extends AppCompatActivity implements Pla
     }
 
     @Override
-    public void onPositionChanged(int position, int duration, int percent) {
+    public void onBufferingUpdate(int position, int duration, int percent) {
         seekBar.setSecondaryProgress(percent);
     }
 

@@ -79,7 +79,7 @@ public class MediaPlayerService extends Service {
 
         if (listener != null) {
             // Sent before the old player is torn down, so the UI can show loading at once.
-            listener.onFileSelected("Retrieving data ...");
+            listener.onLoading("Retrieving data ...");
         }
 
         try {
@@ -107,7 +107,7 @@ public class MediaPlayerService extends Service {
                     // Sent even when the player was released while preparing; the null check below
                     // then stops playback from starting.
                     if (listener != null) {
-                        listener.onFileStateChanged("Prepared", true);
+                        listener.onPrepared("Prepared", true);
                     }
 
                     // Start playback
@@ -144,7 +144,7 @@ public class MediaPlayerService extends Service {
                 @Override
                 public void onBufferingUpdate(MediaPlayer mp, int percent) {
                     if (listener != null) {
-                        listener.onPositionChanged(mp.getCurrentPosition(), duration, percent);
+                        listener.onBufferingUpdate(mp.getCurrentPosition(), duration, percent);
                     }
                 }
             });
@@ -159,7 +159,7 @@ public class MediaPlayerService extends Service {
 
                     if (listener != null) {
                         listener.onReset();
-                        listener.onPathChanged("Error! Failed to play the media.");
+                        listener.onError("Error! Failed to play the media.");
                     }
 
                     // Returning true marks the error as handled, so MediaPlayer does not also call
@@ -172,7 +172,7 @@ public class MediaPlayerService extends Service {
             Log.e("MediaPlayerService", "play > " + e.toString());
             if (listener != null) {
                 listener.onReset();
-                listener.onPathChanged("Error! Failed to play the media.");
+                listener.onError("Error! Failed to play the media.");
             }
         }
     }
