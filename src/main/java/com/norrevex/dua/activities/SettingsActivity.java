@@ -433,9 +433,8 @@ public class SettingsActivity extends BaseActivity implements SwitchBinder {
     }
 
     private void applyKeepScreenOn() {
-        String stayAwake = "";
         Contact contact = DuaDatabase.getFirstSettings();
-        stayAwake = contact.getStayAwake();
+        String stayAwake = contact.getStayAwake();
 
         // Only "vibrate_yes" keeps the screen on. Any other stored value clears the flag.
         if (stayAwake.equals("vibrate_yes")) {

@@ -279,7 +279,7 @@ public class MediaPlayerService extends Service {
                 }
             }
         } catch (IllegalStateException e) {
-            Log.e("MediaPlayerService", "primarySeekBarProgressUpdater > " + e.toString());
+            Log.e("MediaPlayerService", "updateProgress > " + e.toString());
         }
     }
 
