@@ -193,8 +193,9 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                 if (line.startsWith("#") || line.trim().isEmpty()) {
                     continue;
                 }
-                String[] f = line.split("\t");
-                duas.add(new DuaEntry(0, Integer.parseInt(f[0]), f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8]));
+                String[] fields = line.split("\t");
+                duas.add(new DuaEntry(0, Integer.parseInt(fields[0]), fields[1], fields[2], fields[3], fields[4],
+                        fields[5], fields[6], fields[7], fields[8]));
             }
         } finally {
             reader.close();

@@ -95,7 +95,7 @@ public class MainActivityTest {
     @Test
     public void moreAppsTapOpensTheStorePage() {
         MainActivity activity = start();
-        DuaTestData.clickRow((RecyclerView) activity.findViewById(R.id.recyclerViewMoreApps), 0);
+        DuaTestData.clickRow(activity.findViewById(R.id.recyclerViewMoreApps), 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("market://details?id=com.norrevex.dua"), intent.getData());
